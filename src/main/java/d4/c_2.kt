@@ -73,7 +73,7 @@ public abstract class c_2 {
                 } else {
                     val rndHigh: Int = a(f_2.f(nHigh))
                     val rndLow: Int = b()
-                    (rndHigh.toLong() shl 32) + rndLow
+                    (rndHigh.toLong() shl 32) + (rndLow.toLong() and 4294967295L)
                 }
 
                 return from + rnd

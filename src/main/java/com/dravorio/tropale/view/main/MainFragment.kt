@@ -90,7 +90,7 @@ class MainFragment : Fragment() {
             override fun onItemClick(index: Int) {
                 // The index is resolved against ModState.mods at click time, the same list handed
                 // to the adapter.
-                ModState.selected = ModState.mods[index]
+                ModState.currentMod = ModState.mods[index]
                 NavHostFragment.findNavController(this@MainFragment)
                     .navigate(R.id.action_mainFragment_to_modFragment)
             }

@@ -1,0 +1,3 @@
+package base
+
+typealias LayoutDialogFragment = androidx.fragment.app.DialogFragment

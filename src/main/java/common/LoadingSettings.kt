@@ -1,0 +1,12 @@
+package common
+
+/** The splash: TIME_PERIOD steps over DELAY_MILLIS ms in all. */
+object LoadingSettings {
+    val TIME_PERIOD = 4..8
+    val DELAY_MILLIS = 2000L..3000L
+}
+
+/** The stars chosen in the rating dialog, 1 to 5. */
+object RatingState {
+    var rating = 0
+}

@@ -1,0 +1,11 @@
+package state
+
+data class Mod(val title: String, val imageUrl: String?, val description: String, val fileUrl: String)
+
+/** parameters: the path of the shown mod's file, from the start of its download; isActive while it runs. */
+object ModState {
+    val mods = mutableListOf<Mod>()
+    var currentMod: Mod? = null
+    var isActive = false
+    var parameters: String? = null
+}

@@ -1,0 +1,5 @@
+package ui
+
+interface ItemClickListener {
+    fun onItemClick(index: Int)
+}

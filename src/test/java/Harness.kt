@@ -1,0 +1,62 @@
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dravorio.tropale.MainActivity
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import pink.mods.textures.shaders.R
+import site.SiteServer
+import state.ModState
+import java.net.URL
+import java.net.URLStreamHandler
+import java.time.Duration
+
+/** The site stand-in, started once; the app's https requests go to it by their path. */
+val site = SiteServer().also { server ->
+    URL.setURLStreamHandlerFactory { protocol ->
+        if (protocol != "https") null else object : URLStreamHandler() {
+            override fun openConnection(url: URL) = URL(server.address + url.file).openConnection()
+        }
+    }
+}
+
+/** Lets real time pass and runs the main looper until condition holds. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+}
+
+/** Starts the app as the launcher does, with no mods kept. */
+fun startApp(): MainActivity {
+    site.address
+    ModState.mods.clear()
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+fun MainActivity.list(): RecyclerView = findViewById(R.id.recyclerViewLibrary)
+
+fun MainActivity.screen(): Fragment = supportFragmentManager.fragments[0].childFragmentManager.fragments.last()
+
+fun <T : View> MainActivity.view(id: Int): T = screen().requireView().findViewById(id)
+
+fun MainActivity.text(id: Int) = view<TextView>(id).text.toString()
+
+fun MainActivity.listShown() = findViewById<View>(R.id.recyclerViewLibrary)?.isShown == true && list().childCount > 0
+
+fun openList(): MainActivity = startApp().also { app -> waitFor { app.listShown() } }
+
+fun RecyclerView.titles() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.textViewItem).text.toString() }
+
+/** Clicks the mod at index in the list and waits for its screen. */
+fun MainActivity.openMod(index: Int) = apply {
+    list().getChildAt(index).performClick()
+    waitFor { findViewById<View>(R.id.buttonModDownload) != null }
+}

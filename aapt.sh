@@ -1,5 +1,5 @@
 #!/bin/sh
-# Run by Maven: unpacks the AARs into target/classes, links the app's resources and theirs with aapt, compiles R.
+# Run by Maven: unpacks the AARs into target/classes, links all resources with aapt, compiles R.
 set -e
 T=target; A=$T/aar; G=$T/gen
 rm -rf $A $G $T/res; mkdir -p $A $G $T/classes $T/test-classes/com/android/tools
@@ -7,7 +7,7 @@ rm -rf $A $G $T/res; mkdir -p $A $G $T/classes $T/test-classes/com/android/tools
 cp -r src/main/res $T/res; mv $T/res/navigation/* $T/res/xml; rmdir $T/res/navigation
 sed -i 's#@navigation/#@xml/#' $T/res/layout/*.xml
 res=""; pkgs=""
-for f in $T/aars/*.aar; do
+for f in $T/dependency/*.aar; do
   d=$A/$(basename $f .aar); unzip -qo $f -d $d
   for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $T/classes; done
   [ -d $d/res ] || continue

@@ -1,6 +1,6 @@
-// Stand-in for the mods site, out of reach here: an HTTP server on this machine. Any path ending in
-// /posts gets the posts of posts.json (site.posts) in include's order, at most per_page; any other
-// path, the file under stubs/site, in 4 KB pieces site.pause ms apart; else 404. Port: site.port.
+// Stand-in for the mods site: an HTTP server on this machine. A path ending in /posts gets the posts
+// of posts.json (site.posts) in include's order; others, the file under stubs/site, in 4 KB pieces
+// site.pause ms apart. Port: site.port.
 package site
 
 import com.sun.net.httpserver.HttpExchange

@@ -23,7 +23,6 @@ val site = SiteServer().also { server ->
     }
 }
 
-/** Lets real time pass and runs the main looper until condition holds. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!condition()) {
@@ -33,7 +32,6 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
-/** Starts the app as the launcher does, with no mods kept. */
 fun startApp(): MainActivity {
     site.address
     ModState.mods.clear()
@@ -41,22 +39,24 @@ fun startApp(): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 
-fun MainActivity.list(): RecyclerView = findViewById(R.id.recyclerViewLibrary)
-
 fun MainActivity.screen(): Fragment = supportFragmentManager.fragments[0].childFragmentManager.fragments.last()
 
-fun <T : View> MainActivity.view(id: Int): T = screen().requireView().findViewById(id)
+fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-fun MainActivity.text(id: Int) = view<TextView>(id).text.toString()
+fun MainActivity.list(): RecyclerView = findViewById(R.id.recyclerViewLibrary)
 
 fun MainActivity.listShown() = findViewById<View>(R.id.recyclerViewLibrary)?.isShown == true && list().childCount > 0
 
-fun openList(): MainActivity = startApp().also { app -> waitFor { app.listShown() } }
+fun openList() = startApp().apply { waitFor { listShown() } }
 
 fun RecyclerView.titles() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.textViewItem).text.toString() }
 
-/** Clicks the mod at index in the list and waits for its screen. */
 fun MainActivity.openMod(index: Int) = apply {
     list().getChildAt(index).performClick()
     waitFor { findViewById<View>(R.id.buttonModDownload) != null }
+}
+
+fun MainActivity.press(next: Int) {
+    findViewById<View>(R.id.buttonModDownload).performClick()
+    waitFor { findViewById<TextView>(R.id.buttonModDownload).run { isShown && text == getString(next) } }
 }

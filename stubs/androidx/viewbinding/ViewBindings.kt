@@ -6,7 +6,6 @@ import android.view.ViewGroup
 
 object ViewBindings {
 
-    /** findViewById among the children of rootView. */
     fun <T : View> findChildViewById(rootView: View, id: Int): T? {
         if (rootView !is ViewGroup) return null
         for (i in 0 until rootView.childCount) {

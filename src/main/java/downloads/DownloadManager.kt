@@ -8,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicInteger
 
-/** downloads holds the tasks that have not ended, by id. */
 class DownloadManager private constructor() {
 
     val downloads = ConcurrentHashMap<Int, DownloadTask>()
@@ -27,7 +26,6 @@ class DownloadManager private constructor() {
     }
 }
 
-/** Called on the callback executor. */
 interface DownloadListener {
     fun onProgress(percent: Int)
     fun onCompleted()

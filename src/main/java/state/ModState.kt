@@ -2,7 +2,7 @@ package state
 
 data class Mod(val title: String, val imageUrl: String?, val description: String, val fileUrl: String)
 
-/** parameters: the path of the shown mod's file, from the start of its download; isActive while it runs. */
+/** parameters: the path of the shown mod's file from its download on; isActive while that runs. */
 object ModState {
     val mods = mutableListOf<Mod>()
     var currentMod: Mod? = null

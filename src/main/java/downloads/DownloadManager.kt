@@ -52,13 +52,15 @@ class DownloadTask(
         try {
             val connection = URL(url).openConnection()
             val length = connection.contentLengthLong
+            var received = 0L
             connection.getInputStream().use { input ->
                 file.outputStream().use { output ->
                     val buffer = ByteArray(8192)
                     var count = input.read(buffer)
                     while (count >= 0 && state == 1) {
                         output.write(buffer, 0, count)
-                        val percent = (file.length() * 100 / length).toInt()
+                        received += count
+                        val percent = (received * 100 / length).toInt()
                         callbacks.execute { listener.onProgress(percent) }
                         count = input.read(buffer)
                     }

@@ -56,10 +56,12 @@ class ModClickListener(private val fragment: ModFragment, private val type: Int)
 
     override fun onCompleted() {
         button.setText(R.string.install)
-        onError()
+        onEnded()
     }
 
-    override fun onError() {
+    override fun onError() = onEnded()
+
+    private fun onEnded() {
         ModState.isActive = false
         ModFragment.showIdleState(fragment)
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import bindings.StartBinding
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import pink.mods.textures.shaders.R
@@ -29,6 +30,7 @@ import ui.ModsRequestCallback
 class MainFragment : Fragment() {
 
     lateinit var binding: StartBinding
+    private var queue: RequestQueue? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -79,6 +81,11 @@ class MainFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        queue?.stop()
+    }
+
     fun showRecyclerView() {
         binding.progressBar.visibility = View.INVISIBLE
         binding.recyclerView.visibility = View.VISIBLE
@@ -113,7 +120,7 @@ class MainFragment : Fragment() {
                 "posts?include=" + modeIds + "&per_page=100&orderby=include"
 
         // The same callback type is the success listener with 0 and the error listener with 1.
-        Volley.newRequestQueue(requireContext())
+        Volley.newRequestQueue(requireContext()).also { queue = it }
             .add(
                 JsonArrayRequest(
                     Request.Method.GET,

@@ -2,7 +2,7 @@ package com.dravorio.tropale.view.rating
 
 import android.os.Bundle
 import android.view.View
-import base.LayoutDialogFragment
+import androidx.fragment.app.DialogFragment
 import common.RatingState
 import dialogbinding.RatingBinding
 import listener.ActionClickListener
@@ -12,7 +12,7 @@ import pink.mods.textures.shaders.R
 /**
  * The number passed to each star listener is fixed per star and differs from its place in the row.
  */
-class RatingDialog : LayoutDialogFragment (R.layout.dialog_rating) {
+class RatingDialog : DialogFragment (R.layout.dialog_rating) {
 
     companion object {
         const val DEFAULT_RATING = 0

@@ -1,3 +1,0 @@
-package base
-
-typealias LayoutDialogFragment = androidx.fragment.app.DialogFragment

@@ -1,8 +1,8 @@
 package common
 
-/** The splash: TIME_PERIOD steps over DELAY_MILLIS ms in all. */
+/** The splash: STEP_COUNT steps over DELAY_MILLIS ms in all. */
 object LoadingSettings {
-    val TIME_PERIOD = 4..8
+    val STEP_COUNT = 4..8
     val DELAY_MILLIS = 2000L..3000L
 }
 

@@ -92,7 +92,6 @@ class MainFragment : Fragment() {
     }
 
     fun populateList() {
-        val mods = ModState.mods
         val listener = object : ItemClickListener {
             override fun onItemClick(index: Int) {
                 // The index is resolved against ModState.mods at click time, the same list handed
@@ -102,8 +101,7 @@ class MainFragment : Fragment() {
                     .navigate(R.id.action_mainFragment_to_modFragment)
             }
         }
-        val adapter = ModListAdapter(mods, listener)
-        binding.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = ModListAdapter(ModState.mods, listener)
     }
 
     private fun requestMods() {

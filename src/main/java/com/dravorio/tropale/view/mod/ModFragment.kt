@@ -22,7 +22,6 @@ import kotlinx.coroutines.withContext
 
 import downloads.DownloadManager
 
-import executors.ExecutorHolder
 import executors.TaskRunner
 
 import files.FileCleanupRunnable
@@ -72,20 +71,18 @@ class ModFragment : Fragment() {
         // Cancel every running download and clean up its partial file
         val dm = DownloadManager.getInstance()
         for (task in dm.downloads.values) {
-            if (task != null) {
-                task.state = 5
-                task.future?.cancel(true)
-                (TaskRunner.getInstance().executors as ExecutorHolder).callbackExecutor
-                    .execute(CancelEventRunnable(task))
-                // The partial file is deleted on the background executor, while the cancel event
-                // goes to the callback executor.
-                PathUtils.buildPath(task.dirPath, task.fileName).let {
-                    (TaskRunner.getInstance().executors as ExecutorHolder).backgroundExecutor
-                        .execute(FileCleanupRunnable(task.downloadId, it))
-                }
-
-                dm.downloads.remove(task.downloadId)
+            task.state = 5
+            task.future?.cancel(true)
+            TaskRunner.getInstance().executors.callbackExecutor
+                .execute(CancelEventRunnable(task))
+            // The partial file is deleted on the background executor, while the cancel event
+            // goes to the callback executor.
+            PathUtils.buildPath(task.dirPath, task.fileName).let {
+                TaskRunner.getInstance().executors.backgroundExecutor
+                    .execute(FileCleanupRunnable(task.downloadId, it))
             }
+
+            dm.downloads.remove(task.downloadId)
         }
         // Clears the shared state so no mod stays marked active after this screen is gone.
         ModState.isActive = false
@@ -110,10 +107,10 @@ class ModFragment : Fragment() {
                 .into(binding.imageViewModPicture, null)
         }
         binding.htmlTextViewDescription.setHtml(
-            ModState.currentMod!!.description,
+            mod.description,
             HtmlHttpImageGetter(binding.htmlTextViewDescription, null, true)
         )
-        binding.imageViewCancel.setOnClickListener(ModClickListener(ModFragment@this, 1))
+        binding.imageViewCancel.setOnClickListener(ModClickListener(this, 1))
         binding.buttonModDownload.setOnClickListener(ModClickListener(this, 0))
         // Bound to viewLifecycleOwner, so the observer is dropped when the view is destroyed.
         NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle
@@ -154,15 +151,13 @@ class ModFragment : Fragment() {
 
     // Advances the progress bar by one random step after a random delay until it is full
     fun imitateCheckingProcess() {
-        val defaultFrom = LoadingSettings.durationRange
-        val defaultUntil = LoadingSettings.stepsRange
-        val from = defaultFrom.random()
-        val until = defaultUntil.random()
+        val duration = LoadingSettings.durationRange.random()
+        val steps = LoadingSettings.stepsRange.random()
         val progressBar: ProgressBar = binding.progressBarMod
-        // Integer division, so stepsRange must hold only positive values. For example, from 3000
-        // and until 10 give a 300 ms delay, and a max of 100 gives a step of 10.
-        val timeout: Long = from / until
-        val step: Int = progressBar.max / until
+        // Integer division, so stepsRange must hold only positive values. For example, a duration
+        // of 3000 over 10 steps gives a 300 ms delay, and a max of 100 gives a step of 10.
+        val timeout: Long = duration / steps
+        val step: Int = progressBar.max / steps
         // Tying the scope to job lets onDestroy stop the whole step chain. The delay runs on IO,
         // and the views are touched only on Main.
         CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
@@ -177,7 +172,7 @@ class ModFragment : Fragment() {
                         NavHostFragment.findNavController(this@ModFragment)
                             .navigate(R.id.action_modFragment_to_ratingDialog)
                     }
-                    binding.buttonModDownload.text = this@ModFragment.getString(
+                    binding.buttonModDownload.text = getString(
                         R.string.launch
                     )
                     showIdleState(this@ModFragment)
@@ -192,13 +187,11 @@ class ModFragment : Fragment() {
 
     // Advances the progress bar by one random step after a random delay until it is full
     fun imitateInstallingProcess() {
-        val defaultFrom = LoadingSettings.durationRange
-        val defaultUntil = LoadingSettings.stepsRange
-        val from = defaultFrom.random()
-        val until = defaultUntil.random()
+        val duration = LoadingSettings.durationRange.random()
+        val steps = LoadingSettings.stepsRange.random()
         val progressBar: ProgressBar = binding.progressBarMod
-        val timeout: Long = from / until
-        val step: Int = progressBar.max / until
+        val timeout: Long = duration / steps
+        val step: Int = progressBar.max / steps
         CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
             delay(timeout)
             withContext(Dispatchers.Main) {

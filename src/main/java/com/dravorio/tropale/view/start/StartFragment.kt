@@ -22,7 +22,7 @@ class StartFragment: Fragment () {
     /**
      * Parent of every loading step; cancelling it stops any pending step.
      */
-    private val coroutineScope = Job()
+    private val job = Job()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,7 +38,7 @@ class StartFragment: Fragment () {
     }
 
     override fun onDestroyView() {
-        coroutineScope.cancel()
+        job.cancel()
         super.onDestroyView()
     }
 
@@ -51,14 +51,14 @@ class StartFragment: Fragment () {
         with (LoadingSettings) {
             // These values are drawn again on every step. Example: 4 steps over 2000 ms wait 500
             // ms each and add 25 to a bar with max 100.
-            val repeatCount = TIME_PERIOD.random()
+            val repeatCount = STEP_COUNT.random()
             val repeatPeriod: Long = DELAY_MILLIS.random() / repeatCount
 
             // Integer division truncates: with max 100 over 3 steps each step adds 33, so a fourth
             // step is needed.
-            val intervalProgress: Int = binding.progressBarStart.max / repeatCount.toInt()
+            val intervalProgress: Int = binding.progressBarStart.max / repeatCount
 
-            CoroutineScope(Dispatchers.Main + coroutineScope).launch(Dispatchers.IO) {
+            CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
 
                 // The wait runs off the main thread, while the progress update and navigation run
                 // back on Main.

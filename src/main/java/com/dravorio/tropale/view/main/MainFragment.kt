@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bindings.StartBinding
+import bindings.MainBinding
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
@@ -29,7 +29,7 @@ import ui.ModsRequestCallback
 
 class MainFragment : Fragment() {
 
-    lateinit var binding: StartBinding
+    lateinit var binding: MainBinding
     private var queue: RequestQueue? = null
 
     override fun onCreateView(
@@ -49,7 +49,7 @@ class MainFragment : Fragment() {
                 if (textView != null) {
                     // binding is assigned before returning because onViewCreated reads it, and
                     // lateinit would throw otherwise.
-                    return StartBinding(view as ConstraintLayout, progressBar, recyclerView, textView)
+                    return MainBinding(view as ConstraintLayout, progressBar, recyclerView, textView)
                         .also { binding = it }.root
                 }
             }

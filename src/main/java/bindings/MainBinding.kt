@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-class StartBinding(
+class MainBinding(
     val root: ConstraintLayout,
     val progressBar: ProgressBar,
     val recyclerView: RecyclerView,

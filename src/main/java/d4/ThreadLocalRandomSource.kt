@@ -2,7 +2,7 @@ package d4
 
 import java.util.Random
 
-public class b_2: a_2() {
+public class ThreadLocalRandomSource: JavaRandomSource() {
 
     private val implStorage = object : ThreadLocal<Random>() {
         override fun initialValue(): Random = Random()
@@ -11,7 +11,7 @@ public class b_2: a_2() {
     /**
      * Each thread gets its own Random, so threads never share one instance.
      */
-    override fun f(): Random {
+    override fun impl(): Random {
         return implStorage.get()
     }
 }

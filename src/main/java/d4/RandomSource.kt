@@ -1,19 +1,19 @@
 package d4
 
 import java.io.Serializable
-import q2.f_2
+import q2.RandomUtils
 
-public abstract class c_2 {
+public abstract class RandomSource {
 
-    public abstract fun a(bitCount: Int): Int
+    public abstract fun nextBits(bitCount: Int): Int
 
-    public abstract fun b(): Int
+    public abstract fun nextInt(): Int
 
     /**
      * Returns a value in [from, until). It throws IllegalArgumentException unless until > from.
      */
-    public open fun c(from: Int, until: Int): Int {
-        require(until > from) { f_2.c(from, until) }
+    public open fun nextInt(from: Int, until: Int): Int {
+        require(until > from) { RandomUtils.emptyRangeMessage(from, until) }
 
         val n = until - from
 
@@ -22,14 +22,14 @@ public abstract class c_2 {
             var rnd: Int
             // A power of two range only needs the matching number of random bits
             if (n and -n == n) {
-                rnd = a(f_2.f(n))
+                rnd = nextBits(RandomUtils.log2(n))
                 return from + rnd
             }
 
             // Reject values that would make the remainder biased
             do {
                 // ushr drops the sign bit, giving a value in [0, 2^31).
-                val bits = b().ushr(1)
+                val bits = nextInt().ushr(1)
                 rnd = bits % n
             } while (bits - rnd + (n - 1) < 0)
 
@@ -39,7 +39,7 @@ public abstract class c_2 {
             // The range is wider than Int.MAX_VALUE, so whole ints are drawn until one lands
             // inside.
             while (true) {
-                val rnd = b()
+                val rnd = nextInt()
                 if (rnd in from until until) {
                     return rnd
                 }
@@ -47,10 +47,10 @@ public abstract class c_2 {
         }
     }
 
-    public abstract fun d(): Long
+    public abstract fun nextLong(): Long
 
-    public open fun e(from: Long, until: Long): Long {
-        require(until > from) { f_2.c(from, until) }
+    public open fun nextLong(from: Long, until: Long): Long {
+        require(until > from) { RandomUtils.emptyRangeMessage(from, until) }
 
         val n = until - from
 
@@ -64,15 +64,15 @@ public abstract class c_2 {
                 val nHigh = (n ushr 32).toInt()
 
                 rnd = if (nLow != 0) {
-                    val rndLow: Int = a(f_2.f(nLow))
+                    val rndLow: Int = nextBits(RandomUtils.log2(nLow))
                     // Masking with 2^32 - 1 keeps the 32-bit draw unsigned.
                     rndLow.toLong() and 4294967295L
                 } else if (nHigh == 1) {
-                    val rndHigh: Int = b()
+                    val rndHigh: Int = nextInt()
                     rndHigh.toLong() and 4294967295L
                 } else {
-                    val rndHigh: Int = a(f_2.f(nHigh))
-                    val rndLow: Int = b()
+                    val rndHigh: Int = nextBits(RandomUtils.log2(nHigh))
+                    val rndLow: Int = nextInt()
                     (rndHigh.toLong() shl 32) + (rndLow.toLong() and 4294967295L)
                 }
 
@@ -80,7 +80,7 @@ public abstract class c_2 {
             }
 
             do {
-                val bits = d().ushr(1)
+                val bits = nextLong().ushr(1)
                 rnd = bits % n
             } while (bits - rnd + (n - 1) < 0)
 
@@ -88,7 +88,7 @@ public abstract class c_2 {
         }
         else {
             while (true) {
-                val rnd = d()
+                val rnd = nextLong()
                 if (rnd in from until until) {
                     return rnd
                 }
@@ -96,31 +96,31 @@ public abstract class c_2 {
         }
     }
 
-    public companion object a_2: c_2(), Serializable {
+    public companion object Default: RandomSource(), Serializable {
 
         /**
-         * Every companion call forwards to a.
+         * Every companion call forwards to source.
          */
-        private val a: c_2 = w3.b_2.a.b()
+        private val source: RandomSource = w3.RandomFactory.create()
 
-        public override fun a(bitCount: Int): Int {
-            return a.a(bitCount)
+        public override fun nextBits(bitCount: Int): Int {
+            return source.nextBits(bitCount)
         }
 
-        public override fun b(): Int {
-            return a.b()
+        public override fun nextInt(): Int {
+            return source.nextInt()
         }
 
-        public override fun c(from: Int, until: Int): Int {
-            return a.c(from, until)
+        public override fun nextInt(from: Int, until: Int): Int {
+            return source.nextInt(from, until)
         }
 
-        public override fun d(): Long {
-            return a.d()
+        public override fun nextLong(): Long {
+            return source.nextLong()
         }
 
-        public override fun e(from: Long, until: Long): Long {
-            return a.e(from, until)
+        public override fun nextLong(from: Long, until: Long): Long {
+            return source.nextLong(from, until)
         }
     }
 }

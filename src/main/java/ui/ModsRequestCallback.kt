@@ -9,7 +9,6 @@ import pink.mods.textures.shaders.R
 import state.Mod
 import state.ModState
 
-/** The success listener with 0, the error listener with 1. */
 class ModsRequestCallback(private val fragment: MainFragment, val type: Int) :
     Response.Listener<JSONArray>, Response.ErrorListener {
 

@@ -125,10 +125,9 @@ class ModFragment : Fragment() {
     fun getDownloadDirectory(): String {
         var path: String
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val env = Environment.getExternalStoragePublicDirectory(
+            path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS
-            )
-            path = env.path
+            ).path
         } else {
             // getExternalFilesDir returns null when external storage is unavailable, and the !!
             // then throws.
@@ -154,8 +153,8 @@ class ModFragment : Fragment() {
         val duration = LoadingSettings.durationRange.random()
         val steps = LoadingSettings.stepsRange.random()
         val progressBar: ProgressBar = binding.progressBarMod
-        // Integer division, so stepsRange must hold only positive values. For example, a duration
-        // of 3000 over 10 steps gives a 300 ms delay, and a max of 100 gives a step of 10.
+        // Integer division, so stepsRange must hold only positive values. For example, 3000 ms over
+        // 10 steps give a 300 ms delay, and a max of 100 gives a step of 10.
         val timeout: Long = duration / steps
         val step: Int = progressBar.max / steps
         // Tying the scope to job lets onDestroy stop the whole step chain. The delay runs on IO,
